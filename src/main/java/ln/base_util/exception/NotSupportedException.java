@@ -1,0 +1,6 @@
+package ln.base_util.exception;
+
+public class NotSupportedException extends Exception
+{
+
+}
