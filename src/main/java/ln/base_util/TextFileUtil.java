@@ -23,7 +23,7 @@ public class TextFileUtil {
 
 	public static String fromByteArrayWindows1252(byte[] bytes) {
 		try {
-			return new String(bytes, EncodingUtil.WINDOWS_1252);
+			return new String(bytes, EncodingUtil.windows1252Charset);
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}

@@ -14,6 +14,7 @@ public abstract class Util {
 		if (obj == null) return 0;
 		if (obj instanceof Object[]) return Arrays.hashCode((Object[]) obj);
 		if (obj instanceof byte[]) return Arrays.hashCode((byte[]) obj);
+		if (obj instanceof int[]) return Arrays.hashCode((int[]) obj);
 		if (obj instanceof long[]) return Arrays.hashCode((long[]) obj);
 		if (obj instanceof boolean[]) return Arrays.hashCode((boolean[]) obj);
 		if (obj instanceof short[]) return Arrays.hashCode((short[]) obj);
