@@ -213,9 +213,9 @@ public final class ArrayUtil {
    */
   public static <T> T[] removeFromArray (final T[] array, final T element) {
     for (int i = 0; i < array.length; i ++) {
-      // The stored element's equals method decides the match, and only the first matching position
-      // is removed.
-      if (array[i].equals (element)) {
+      // Util.equals decides the match, so null slots are compared safely, and only the first
+      // matching position is removed.
+      if (Util.equals (array[i], element)) {
         return removeFromArray (array, i);
       }
     }

@@ -40,6 +40,9 @@ public final class ClassUtil {
 	 *            always matches
 	 */
 	public static boolean checkParams(Class[] params, Object[] args, boolean strict) {
+		if (params.length != args.length) {
+			return false;
+		}
 		for (int i = 0; i < params.length; i++) {
 			if (args[i] == null) {
 				continue;

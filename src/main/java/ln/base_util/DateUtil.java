@@ -3,9 +3,9 @@
  * year, month and day form a real date. Every Date-based getter builds a fresh GregorianCalendar,
  * clears it and loads the instant. No calendar state is shared between calls, and results follow
  * the JVM default time zone unless a TimeZone overload is used. Months are 1-based in the
- * constants, getMonthOfYear, getTimeInMillis and the validation methods, while Calendar itself
- * counts from 0. validateDateUnits collects every failing field into a DateValidationResponse
- * instead of stopping at the first.
+ * constants, toDate, getWeekOfYear, getOffsetInWeek, getMonthOfYear, getTimeInMillis and the
+ * validation methods, while Calendar itself counts from 0. validateDateUnits collects every
+ * failing field into a DateValidationResponse instead of stopping at the first.
  */
 package ln.base_util;
 
@@ -117,7 +117,7 @@ public final class DateUtil
         // clear() resets every field, so the result is midnight with zero milliseconds in the
         // default time zone instead of carrying over the current time of day.
         calendar.clear();
-        calendar.set(year, month, day);
+        calendar.set(year, month - 1, day);
 
         return calendar.getTime();
     }

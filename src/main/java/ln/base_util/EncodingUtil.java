@@ -224,9 +224,11 @@ public class EncodingUtil
             }
             else
             {
-                // Encodes one char at a time; a non-ASCII char yields one triplet per UTF-8 byte,
-                // so 'é' gives %C3%A9.
-                sb.append(percentEncode(text.substring(idx, idx + 1)));
+                // Encodes one code point at a time, so a surrogate pair stays whole; a non-ASCII
+                // character yields one triplet per UTF-8 byte, so 'é' gives %C3%A9.
+                final int end = idx + Character.charCount(text.codePointAt(idx));
+                sb.append(percentEncode(text.substring(idx, end)));
+                idx = end - 1;
             }
         }
         return sb.toString();

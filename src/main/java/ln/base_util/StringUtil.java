@@ -176,7 +176,10 @@ public final class StringUtil {
 	}
 	
 	public static void replaceChars(StringBuilder string, String toBeReplaced, String replaceWith) {
-		if (string == null) return;
+		if (string == null || toBeReplaced.isEmpty()) return;
+		// The search goes on at the replacement, so four spaces shrink to one when two become one.
+		// A replacement that holds the searched text is skipped, or it would be found again.
+		final int skip = replaceWith.contains(toBeReplaced) ? replaceWith.length() : 0;
 		int index = string.indexOf(toBeReplaced);
 		while (index != -1) {
 			if (index == 0) {
@@ -184,7 +187,7 @@ public final class StringUtil {
 			} else {
 				string.replace(index, index + toBeReplaced.length(), replaceWith);
 			}
-			index = string.indexOf(toBeReplaced, index);
+			index = string.indexOf(toBeReplaced, index + skip);
 		}
 	}
 	

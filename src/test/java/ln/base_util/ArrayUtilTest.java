@@ -63,6 +63,7 @@ class ArrayUtilTest {
 		assertArrayEquals(new long[0], ArrayUtil.removeFromArray(new long[] { 5 }, 0));
 		assertArrayEquals(new String[] { "a", "b", "c" }, abc);
 		assertThrows(IndexOutOfBoundsException.class, () -> ArrayUtil.removeFromArray(abc, "z"));
+		assertArrayEquals(new String[] { null }, ArrayUtil.removeFromArray(new String[] { null, "b" }, "b"));
 	}
 
 	@Test

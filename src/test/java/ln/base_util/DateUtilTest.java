@@ -25,7 +25,7 @@ class DateUtilTest {
 		assertEquals(10, DateUtil.getHours(date));
 		assertEquals(20, DateUtil.getMinutes(date));
 		assertEquals(30, DateUtil.getSeconds(date));
-		assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 13).getTime(), DateUtil.toDate(2024, Calendar.MARCH, 13));
+		assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 13).getTime(), DateUtil.toDate(2024, DateUtil.MARCH, 13));
 
 		Date utcNoon = new Date(DateUtil.DAY_IN_MS / 2 + 5 * DateUtil.MINUTE_IN_MS + 7 * DateUtil.SECOND_IN_MS);
 		TimeZone kolkata = TimeZone.getTimeZone("Asia/Kolkata");
@@ -34,10 +34,10 @@ class DateUtilTest {
 		assertEquals(35, DateUtil.getMinutes(utcNoon, kolkata));
 		assertEquals(7, DateUtil.getSeconds(utcNoon, kolkata));
 
-		assertEquals(2, DateUtil.getOffsetInWeek(2024, Calendar.MARCH, 13));
-		assertEquals(6, DateUtil.getOffsetInWeek(2024, Calendar.MARCH, 17));
-		assertEquals(2, DateUtil.getWeekOfYear(2024, Calendar.JANUARY, 10));
-		assertEquals(2, DateUtil.getWeekOfYear(DateUtil.toDate(2024, Calendar.JANUARY, 10)));
+		assertEquals(2, DateUtil.getOffsetInWeek(2024, DateUtil.MARCH, 13));
+		assertEquals(6, DateUtil.getOffsetInWeek(2024, DateUtil.MARCH, 17));
+		assertEquals(2, DateUtil.getWeekOfYear(2024, DateUtil.JANUARY, 10));
+		assertEquals(2, DateUtil.getWeekOfYear(DateUtil.toDate(2024, DateUtil.JANUARY, 10)));
 
 		assertEquals(millis + 2 * DateUtil.DAY_IN_MS, DateUtil.addDays(date, 2).getTime());
 		assertEquals(1, DateUtil.getPeriodCount(date, new Date(millis + 36 * DateUtil.HOUR_IN_MS)));

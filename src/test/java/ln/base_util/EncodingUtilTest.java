@@ -18,6 +18,7 @@ class EncodingUtilTest {
 	void encodesAndDecodesUrls() {
 		assertEquals("a%20b%2F%2541", EncodingUtil.encodeURLRemoveLineFeeds("a b\n%2F%41"));
 		assertEquals("%C3%A9%2B%0D~", EncodingUtil.encodeURLRemoveLineFeeds("é+\r~"));
+		assertEquals("%F0%9F%98%80", EncodingUtil.encodeURLRemoveLineFeeds("\uD83D\uDE00"));
 		assertNull(EncodingUtil.encodeURLRemoveLineFeeds(null));
 		assertEquals("a+b%2F", EncodingUtil.tokenToURLEncodedUTF8("a b/"));
 		String jnlp = EncodingUtil.tokenToURLEncodedUTF8ForJNLP("a b/é%");

@@ -93,6 +93,8 @@ class ReflectionTest {
 		assertTrue(ClassUtil.checkParams(new Class[] { int.class, Number.class, String.class }, new Object[] { 1, 2L, null }, false));
 		assertFalse(ClassUtil.checkParams(new Class[] { int.class, Number.class }, new Object[] { 1, 2L }, true));
 		assertFalse(ClassUtil.checkParams(new Class[] { int.class }, new Object[] { 1L }, false));
+		assertFalse(ClassUtil.checkParams(new Class[] { String.class }, new Object[] { "a", "b" }, false));
+		assertFalse(ClassUtil.checkParams(new Class[] { String.class, String.class }, new Object[] { "a" }, false));
 		assertEquals("String.substring(Integer, null)", ClassUtil.getMethodName("abc", "substring", new Object[] { 1, null }));
 		assertEquals("(String)", ClassUtil.getParameterNames(new Object[] { "a" }));
 		assertEquals("C", ClassUtil.getObjectNameFromClassName("a.b.C"));

@@ -2,6 +2,7 @@ package ln.base_util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
@@ -28,6 +29,8 @@ class StringUtilTest {
 		assertEquals("Ab-x", StringUtil.replace("Ab-aB", "aB", "x"));
 		assertEquals("abc", StringUtil.replace("abc", "", "x"));
 		assertEquals("a+b+", StringUtil.replaceChars("a--b--", "--", "+"));
+		assertEquals("a--b", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> StringUtil.replaceChars("a-b", "-", "--")));
+		assertEquals("ab", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> StringUtil.replaceChars("ab", "", "x")));
 		assertEquals("a b", StringUtil.enhanceNameForSearch("  a     b "));
 		assertEquals("", StringUtil.enhanceNameForSearch(null));
 		assertEquals("a, b", StringUtil.transformStringListToString(List.of("a", "b"), ", "));

@@ -106,10 +106,14 @@ public final class CustomerProgramFileClassLoader extends URLClassLoader
 
   @Nullable
   @Override
-  public synchronized String findLibrary(@NotNull String libraryName)
+  public String findLibrary(@NotNull String libraryName)
   {
+    // The registry lock is let go before the loader's own is taken, as addLibrary holds the
+    // registry while it takes each loader's.
     SharedRegistry.markLibraryLoaded(libraryName);
-    return this.libraries.get(libraryName);
+    synchronized (this) {
+      return this.libraries.get(libraryName);
+    }
   }
 
   public enum State {

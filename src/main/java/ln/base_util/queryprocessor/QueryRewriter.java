@@ -133,7 +133,7 @@ class QueryRewriter {
                 // lookahead for star
                 Token nextToken = remainingTokens.remove(0);
                 modifiedTokens.add(nextToken);
-                while (!remainingTokens.isEmpty() && remainingTokens.get(0).getType() == TokenType.STAR) {
+                while (nextToken.getType() == TokenType.STAR && !remainingTokens.isEmpty() && remainingTokens.get(0).getType() == TokenType.STAR) {
                     remainingTokens.remove(0);
                 }
                 if (nextToken.getType() != TokenType.STAR && !remainingTokens.isEmpty() && isBoundary(remainingTokens.get(0).getType())) {

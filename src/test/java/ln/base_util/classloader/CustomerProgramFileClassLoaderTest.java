@@ -48,6 +48,28 @@ class CustomerProgramFileClassLoaderTest {
 	}
 
 	@Test
+	void findingAndAddingLibrariesAtOnceDoNotDeadlock() throws InterruptedException {
+		CustomerProgramFileClassLoader loader = CustomerProgramFileClassLoader.getLoader(null);
+		Thread finder = new Thread(() -> {
+			for (int i = 0; i < 1_000_000; i++) {
+				loader.findLibrary("lib");
+			}
+		});
+		Thread adder = new Thread(() -> {
+			for (int i = 0; i < 1_000_000; i++) {
+				CustomerProgramFileClassLoader.addLibraryToAllLoaders("lib", "/opt/lib/liblib.so");
+			}
+		});
+		for (Thread t : new Thread[] { finder, adder }) {
+			t.setDaemon(true);
+			t.start();
+		}
+		finder.join(20_000);
+		adder.join(20_000);
+		assertFalse(finder.isAlive() || adder.isAlive());
+	}
+
+	@Test
 	void blockingWaitsForLoadingFinished() throws Exception {
 		CustomerProgramFileClassLoader.setManagerExists();
 		CustomerProgramFileClassLoader.setState(CustomerProgramFileClassLoader.State.LOADING_STARTED, "block");

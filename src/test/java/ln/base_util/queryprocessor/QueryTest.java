@@ -15,7 +15,8 @@ class QueryTest {
 		assertEquals("NOT foo*", Query.create("-foo"));
 		assertEquals("\"exact words\" AND x*", Query.create("\"exact words\" & x"));
 		assertEquals("fo?*", Query.create("fo?"));
-		assertEquals("a\\.b*", Query.create("a.b"));
+		assertEquals("a\\.*b*", Query.create("a.b"));
+		assertEquals("a?*b*", Query.create("a?*b"));
 		assertEquals("foo*bar*", Query.create("fooBar"));
 		assertEquals("", Query.create(""));
 	}
