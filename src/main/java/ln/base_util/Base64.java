@@ -33,11 +33,11 @@ public class Base64 {
 	}
 	
 	public static byte[] encode(byte[] data) {
-		return Encoder.encode2(data);
+		return Encoder.encode(data);
 	}
 	
 	public static byte[] decode(byte[] data) throws Base64FormatException {
-		return Decoder.decode2(data);		
+		return Decoder.decode(data);		
 	}		
 	
 	// =================================================================
@@ -78,7 +78,7 @@ public class Base64 {
 			return -1;
 		}
 		
-		private static byte[] decode2(byte[] data) throws Base64FormatException {
+		private static byte[] decode(byte[] data) throws Base64FormatException {
 			ByteArrayOutputStream boas = new ByteArrayOutputStream();
 			int charIndex = 0;
 			byte sextetsToWorkOn[] = new byte[data.length];
@@ -207,28 +207,26 @@ public class Base64 {
 			return octets[offset + 2] & 0x3F;
 		}
 				
-		private static byte[] encode2(byte[] bytesToBeEncoded) {
+		private static byte[] encode(byte[] bytesToBeEncoded) {
 			ByteArrayOutputStream ret = new ByteArrayOutputStream();
 
-			int remaining, octetIndex;
-			byte[] sextetBuffer;
-
-			octetIndex = 0;
-			sextetBuffer = new byte[Math.max(bytesToBeEncoded.length, 4)];
-			System.arraycopy(bytesToBeEncoded, 0, sextetBuffer, 0, bytesToBeEncoded.length);
+			int remaining;
+			int octetIndex = 0;
+			byte[] octetBuffer = new byte[Math.max(bytesToBeEncoded.length, 4)];
+			System.arraycopy(bytesToBeEncoded, 0, octetBuffer, 0, bytesToBeEncoded.length);
 
 			int currentLength = 0;
 			if (bytesToBeEncoded.length >= 3) {
-				int endIndex = bytesToBeEncoded.length + octetIndex;
+				int endIndex = bytesToBeEncoded.length;
 				for (; octetIndex + 3 <= endIndex; octetIndex += 3) {
-					int a = getFirstSextet(sextetBuffer, octetIndex);
-					int b = getSecondSextet(sextetBuffer, octetIndex);
-					int c = getThirdSextet(sextetBuffer, octetIndex);
-					int d = getFourthSextet(sextetBuffer, octetIndex);
+					int a = getFirstSextet(octetBuffer, octetIndex);
+					int b = getSecondSextet(octetBuffer, octetIndex);
+					int c = getThirdSextet(octetBuffer, octetIndex);
+					int d = getFourthSextet(octetBuffer, octetIndex);
 
 					// Here, we line-wrap at 76 characters.
 					switch (currentLength) {
-						case 73: // 'I'
+						case 73:
 							ret.write(alphabet[a]);
 							ret.write(alphabet[b]);
 							ret.write(alphabet[c]);
@@ -237,7 +235,7 @@ public class Base64 {
 							currentLength = 1;
 							break;
 
-						case 74: // 'J'
+						case 74:
 							ret.write(alphabet[a]);
 							ret.write(alphabet[b]);
 							ret.write(10);
@@ -246,7 +244,7 @@ public class Base64 {
 							currentLength = 2;
 							break;
 
-						case 75: // 'K'
+						case 75:
 							ret.write(alphabet[a]);
 							ret.write(10);
 							ret.write(alphabet[b]);
@@ -255,7 +253,7 @@ public class Base64 {
 							currentLength = 3;
 							break;
 
-						case 76: // 'L'
+						case 76:
 							ret.write(10);
 							ret.write(alphabet[a]);
 							ret.write(alphabet[b]);
@@ -276,24 +274,24 @@ public class Base64 {
 
 				// move the remaining bytes to the start of the buffer
 				for (int x = 0; x < 3; x++)
-					sextetBuffer[x] = x < endIndex - octetIndex ? sextetBuffer[octetIndex + x] : 0;
+					octetBuffer[x] = x < endIndex - octetIndex ? octetBuffer[octetIndex + x] : 0;
 
 				remaining = endIndex - octetIndex;
 			}
 			else {
-				remaining = 0 + bytesToBeEncoded.length;
+				remaining = bytesToBeEncoded.length;
 			}
 			switch (remaining) {
-				case 2: // '\002'
-					ret.write(alphabet[getFirstSextet(sextetBuffer, 0)]);
-					ret.write(alphabet[getSecondSextet(sextetBuffer, 0)]);
-					ret.write(alphabet[getThirdSextet(sextetBuffer, 0)]);
+				case 2:
+					ret.write(alphabet[getFirstSextet(octetBuffer, 0)]);
+					ret.write(alphabet[getSecondSextet(octetBuffer, 0)]);
+					ret.write(alphabet[getThirdSextet(octetBuffer, 0)]);
 					ret.write(61);
 					break;
 
-				case 1: // '\001'
-					ret.write(alphabet[getFirstSextet(sextetBuffer, 0)]);
-					ret.write(alphabet[getSecondSextet(sextetBuffer, 0)]);
+				case 1:
+					ret.write(alphabet[getFirstSextet(octetBuffer, 0)]);
+					ret.write(alphabet[getSecondSextet(octetBuffer, 0)]);
 					ret.write(61);
 					ret.write(61);
 					break;
