@@ -62,8 +62,8 @@ public class EncodingUtil
     static final String usAsciiCharset = "US-ASCII";
 
     /**
-     * Text standing in for '%'. tokenToURLEncodedUTF8ForJNLP writes the same literal and urlDecode
-     * maps it back to '%'.
+     * Text standing in for '%'. tokenToURLEncodedUTF8ForJNLP writes it and urlDecode maps it back
+     * to '%'.
      */
     private static final String percentPlaceholder = "_F_P7638_";
 
@@ -289,7 +289,7 @@ public class EncodingUtil
         // Every '%' of the encoded token is replaced by the placeholder, e.g. "a b/" becomes
         // "a+b%2F" and then "a+b_F_P7638_2F". urlDecode reverses both steps.
         return StringUtil.replace(tokenToURLEncodedUTF8(token), "%",
-                "_F_P7638_");
+                percentPlaceholder);
     }
 
     public static String tokenToURLEncodedUTF8(final String token)

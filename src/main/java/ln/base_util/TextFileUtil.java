@@ -5,12 +5,12 @@ import java.io.UnsupportedEncodingException;
 
 public class TextFileUtil {
 	public static String fromByteArrayUSASCII(byte[] bytes) throws IOException {
-		return decode(bytes, "US-ASCII");
+		return decode(bytes, EncodingUtil.usAsciiCharset);
 	}
 	
 	public static String fromByteArrayMacRoman(byte[] bytes) {
 		if (!SystemUtil.isMac_OS_X()) throw new IllegalStateException("call only an Mac!");
-		return decode(bytes, "MacRoman");
+		return decode(bytes, EncodingUtil.macRomanCharset);
 	}
 	
 	private static String decode(byte[] bytes, String charset) {
@@ -31,7 +31,7 @@ public class TextFileUtil {
 	
 	public static String fromByteArrayUTF8(byte[] bytes) {
 		try {
-			return new String(bytes, "UTF-8");
+			return new String(bytes, EncodingUtil.UTF_8);
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
