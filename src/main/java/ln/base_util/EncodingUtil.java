@@ -97,8 +97,7 @@ public class EncodingUtil
         final OutputStreamWriter outputStreamWriter =
                 new OutputStreamWriter(fileOutputStream, charsetName);
 
-        final BufferedWriter writer = new BufferedWriter(outputStreamWriter);
-        return writer;
+        return new BufferedWriter(outputStreamWriter);
     }
 
     public static BufferedWriter createFileWriterWindows1252(
@@ -111,8 +110,7 @@ public class EncodingUtil
                 = new OutputStreamWriter(
                 fileOutputStream, windows1252Charset);
 
-        final BufferedWriter writer = new BufferedWriter(outputStreamWriter);
-        return writer;
+        return new BufferedWriter(outputStreamWriter);
     }
 
 
@@ -124,8 +122,7 @@ public class EncodingUtil
                 = new InputStreamReader(
                 fileInputStream, windows1252Charset);
 
-        final BufferedReader reader = new BufferedReader(inputStreamReader);
-        return reader;
+        return new BufferedReader(inputStreamReader);
     }
 
     public static BufferedWriter createFileWriterUTF8(
@@ -136,8 +133,7 @@ public class EncodingUtil
         final OutputStreamWriter outputStreamWriter =
                 new OutputStreamWriter(fileOutputStream, StandardCharsets.UTF_8);
 
-        final BufferedWriter writer = new BufferedWriter(outputStreamWriter);
-        return writer;
+        return new BufferedWriter(outputStreamWriter);
     }
 
     public static BufferedReader createFileReaderUTF8(final File file)
@@ -148,8 +144,7 @@ public class EncodingUtil
                 = new InputStreamReader(
                 fileInputStream, StandardCharsets.UTF_8);
 
-        final BufferedReader reader = new BufferedReader(inputStreamReader);
-        return reader;
+        return new BufferedReader(inputStreamReader);
     }
 
     public static BufferedReader createFileReaderUSASCII(final File file)
@@ -160,8 +155,7 @@ public class EncodingUtil
                 = new InputStreamReader(
                 fileInputStream, StandardCharsets.US_ASCII);
 
-        final BufferedReader reader = new BufferedReader(inputStreamReader);
-        return reader;
+        return new BufferedReader(inputStreamReader);
     }
 
     private static String defaultFileEncoding()
@@ -529,15 +523,15 @@ public class EncodingUtil
      * Character-to-token table used by replaceCharactersForCSV for LF, tab, CR and double quote.
      * No token contains any of these four characters.
      */
-    private static final Map<String, String> htmlEscapes
+    private static final Map<String, String> csvEscapes
             = new HashMap<String, String>();
 
     static
     {
-        htmlEscapes.put(LF, "_0x0A_");
-        htmlEscapes.put("\t", "_0x09_");
-        htmlEscapes.put(CR, "_0x13_");
-        htmlEscapes.put("\"", "_0x22_");
+        csvEscapes.put(LF, "_0x0A_");
+        csvEscapes.put("\t", "_0x09_");
+        csvEscapes.put(CR, "_0x13_");
+        csvEscapes.put("\"", "_0x22_");
     }
 
     /**
@@ -555,34 +549,34 @@ public class EncodingUtil
     {
         if (textToImport != null && textToImport.length() != 0)
         {
-            final Map<String, String> cooredEscapes
+            final Map<String, String> cookedEscapes
                     = new HashMap<String, String>();
             // Reverse builds the inverted map, from token to character.
             if (reverse)
             {
                 for (Map.Entry<String, String> entry
-                        : htmlEscapes.entrySet())
+                        : csvEscapes.entrySet())
                 {
-                    cooredEscapes.put(entry.getValue(), entry.getKey());
+                    cookedEscapes.put(entry.getValue(), entry.getKey());
                 }
             }
             else
             {
-                cooredEscapes.putAll(htmlEscapes);
+                cookedEscapes.putAll(csvEscapes);
             }
 
-            String cooredString = textToImport;
+            String cookedString = textToImport;
 
             // HashMap order is unspecified. In the forward direction this does not matter, because
             // no token contains any replaced character.
             for (Map.Entry<String, String> entry
-                    : cooredEscapes.entrySet())
+                    : cookedEscapes.entrySet())
             {
-                cooredString = StringUtil.replace(
-                        cooredString, entry.getKey(), entry.getValue());
+                cookedString = StringUtil.replace(
+                        cookedString, entry.getKey(), entry.getValue());
             }
 
-            return cooredString;
+            return cookedString;
         }
         return "";
 
