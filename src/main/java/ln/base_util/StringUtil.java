@@ -182,11 +182,7 @@ public final class StringUtil {
 		final int skip = replaceWith.contains(toBeReplaced) ? replaceWith.length() : 0;
 		int index = string.indexOf(toBeReplaced);
 		while (index != -1) {
-			if (index == 0) {
-				string.replace(0, toBeReplaced.length(), replaceWith);
-			} else {
-				string.replace(index, index + toBeReplaced.length(), replaceWith);
-			}
+			string.replace(index, index + toBeReplaced.length(), replaceWith);
 			index = string.indexOf(toBeReplaced, index + skip);
 		}
 	}
@@ -342,12 +338,12 @@ public final class StringUtil {
 	public static String replaceAllJavaControlChars(@Nullable String string) {
     	if (isEmpty(string)) return "";
     	StringBuilder buffer = new StringBuilder();
-    	for (char error : string.toCharArray()) {
-    		JavaControlChar portableError = JavaControlChar.of(error);
-    		if (portableError != null) {
-    			buffer.append(portableError.getEscapeRepresentationToPrint()); 
+    	for (char character : string.toCharArray()) {
+    		JavaControlChar controlChar = JavaControlChar.of(character);
+    		if (controlChar != null) {
+    			buffer.append(controlChar.getEscapeRepresentationToPrint()); 
     		} else {
-        		buffer.append(error);
+        		buffer.append(character);
         	}
     	}
     	return buffer.toString();
@@ -384,9 +380,9 @@ public final class StringUtil {
 		}
     	
     	public static JavaControlChar of(char character) {
-    		for (JavaControlChar error : JavaControlChar.values()) {
-				if (error.character.equals(character)) {
-					return error;
+    		for (JavaControlChar controlChar : JavaControlChar.values()) {
+				if (controlChar.character.equals(character)) {
+					return controlChar;
 				}
 			}
     		return null;
