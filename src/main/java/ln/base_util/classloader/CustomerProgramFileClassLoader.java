@@ -85,15 +85,15 @@ public final class CustomerProgramFileClassLoader extends URLClassLoader
   }
 
   public static void setManagerExists() {
-    SharedRegistry.setManagerExists2();
+    SharedRegistry.setManagerExists();
   }
 
   public static void setState(@NotNull final State state, @NotNull final String stateName) {
-    SharedRegistry.setState2(state, stateName);
+    SharedRegistry.setState(state, stateName);
   }
 
   public static void blockUntilLoadingIsFinished(@NotNull final String stateName) {
-    SharedRegistry.blockUntilLoadingIsFinished2(stateName);
+    SharedRegistry.blockUntilLoadingIsFinished(stateName);
   }
 
   public static void wrappedClientBlocker() {
@@ -101,7 +101,7 @@ public final class CustomerProgramFileClassLoader extends URLClassLoader
   }
 
   public static void setWrappedClientBlocker(@NotNull final Runnable r) {
-    SharedRegistry.setWrappedClientBlocker2(r);
+    SharedRegistry.setWrappedClientBlocker(r);
   }
 
   @Nullable
@@ -168,11 +168,11 @@ public final class CustomerProgramFileClassLoader extends URLClassLoader
       throw new IllegalStateException("snh");
     }
 
-    private static synchronized void registerLoader(CustomerProgramFileClassLoader clf)
+    private static synchronized void registerLoader(CustomerProgramFileClassLoader loader)
     {
-      urls.forEach(clf::addURL);
-      libraries.forEach(clf::putLibrary);
-      loaders.put(clf, "");
+      urls.forEach(loader::addURL);
+      libraries.forEach(loader::putLibrary);
+      loaders.put(loader, "");
     }
 
     private static synchronized void addURL(URL url)
@@ -209,7 +209,7 @@ public final class CustomerProgramFileClassLoader extends URLClassLoader
       return SharedRegistry.managerExists;
     }
 
-    private static synchronized void setManagerExists2() {
+    private static synchronized void setManagerExists() {
       SharedRegistry.managerExists = true;
     }
 
@@ -217,7 +217,7 @@ public final class CustomerProgramFileClassLoader extends URLClassLoader
       return stateByName.computeIfAbsent(stateName, s -> new LoadingState());
     }
 
-    private static void setState2(@NotNull final State s, @NotNull final String stateName) {
+    private static void setState(@NotNull final State s, @NotNull final String stateName) {
       if (stateName == null) {
         throw new IllegalStateException("CustomerProgramFileClassLoader.Singleton.setState(*,null)");
       }
@@ -225,7 +225,7 @@ public final class CustomerProgramFileClassLoader extends URLClassLoader
       ls.setState(s);
     }
 
-    private static void blockUntilLoadingIsFinished2(@NotNull final String stateName) {
+    private static void blockUntilLoadingIsFinished(@NotNull final String stateName) {
       if (SharedRegistry.isManagerExists()) {
         final LoadingState ls = getState(stateName);
         ls.waitWhileLoading();
@@ -242,7 +242,7 @@ public final class CustomerProgramFileClassLoader extends URLClassLoader
       }
     }
 
-    private static synchronized void setWrappedClientBlocker2(@NotNull final Runnable r) {
+    private static synchronized void setWrappedClientBlocker(@NotNull final Runnable r) {
       wrappedClientBlocker = r;
     }
   }
