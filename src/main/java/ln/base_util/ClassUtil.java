@@ -54,10 +54,6 @@ public final class ClassUtil {
 				return false;
 			}
 
-			if (args[i] == null) {
-				continue;
-			}
-
 			if (strict) {
 				if (params[i].equals(args[i].getClass())) {
 					continue;
@@ -121,28 +117,28 @@ public final class ClassUtil {
 
 	private static boolean isBoxedMatch(Class type1, Class type2) {
 		if (type1.equals(Boolean.TYPE)) {
-			return type2.equals(java.lang.Boolean.class);
+			return type2.equals(Boolean.class);
 		}
 		if (type1.equals(Character.TYPE)) {
-			return type2.equals(java.lang.Character.class);
+			return type2.equals(Character.class);
 		}
 		if (type1.equals(Byte.TYPE)) {
-			return type2.equals(java.lang.Byte.class);
+			return type2.equals(Byte.class);
 		}
 		if (type1.equals(Short.TYPE)) {
-			return type2.equals(java.lang.Short.class);
+			return type2.equals(Short.class);
 		}
 		if (type1.equals(Integer.TYPE)) {
-			return type2.equals(java.lang.Integer.class);
+			return type2.equals(Integer.class);
 		}
 		if (type1.equals(Long.TYPE)) {
-			return type2.equals(java.lang.Long.class);
+			return type2.equals(Long.class);
 		}
 		if (type1.equals(Float.TYPE)) {
-			return type2.equals(java.lang.Float.class);
+			return type2.equals(Float.class);
 		}
 		if (type1.equals(Double.TYPE)) {
-			return type2.equals(java.lang.Double.class);
+			return type2.equals(Double.class);
 		}
 		else {
 			throw new IllegalStateException("should not happen " + type1);

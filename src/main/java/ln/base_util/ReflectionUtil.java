@@ -21,11 +21,10 @@ public class ReflectionUtil {
 	 */
 	@Reflection(callerClassName = "ClassStringConverterManager")
 	@NotNull
-	public static <T> T newInstanceForClass(boolean makeAccesible, @NotNull Class<T> clazz, Object... initParams) {
+	public static <T> T newInstanceForClass(boolean makeAccessible, @NotNull Class<T> clazz, Object... initParams) {
 		try {
-			@SuppressWarnings({ "rawtypes", "unchecked" })
-			Constructor<T> constructor = (Constructor) findConstructor(clazz, initParams);
-			if (makeAccesible) {
+			Constructor<T> constructor = findConstructor(clazz, initParams);
+			if (makeAccessible) {
 				constructor.setAccessible(true);
 			}
 			return newInstanceForConstructor(constructor, initParams);
@@ -58,9 +57,9 @@ public class ReflectionUtil {
 	 * @return The new instance.
 	 */
 	@NotNull
-	public static <T> T newInstanceForClassName(boolean makeAccesible, @NotNull String clazzName, Object... initParams) {
+	public static <T> T newInstanceForClassName(boolean makeAccessible, @NotNull String clazzName, Object... initParams) {
 		try {
-			return newInstanceForClass(makeAccesible, (Class<T>) Class.forName(clazzName), initParams);
+			return newInstanceForClass(makeAccessible, (Class<T>) Class.forName(clazzName), initParams);
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException("Class not found: " + e.getMessage());
 		}
@@ -117,7 +116,7 @@ public class ReflectionUtil {
 				return method;
 			}
 		}
-		throw new NoSuchMethodException("could not find method for " + clazz.getName() + "." + methodName + ClassUtil.getParameterNames((Object[]) initParams));
+		throw new NoSuchMethodException("could not find method for " + clazz.getName() + "." + methodName + ClassUtil.getParameterNames(initParams));
 	}
 
 	public static void setFieldValue(@NotNull Object object, @NotNull String fieldName, @Nullable Object fieldValue) {
@@ -183,7 +182,7 @@ public class ReflectionUtil {
 			Constructor<T> result = (Constructor<T>) matchingConstructor;
 			return result;
 		}
-		String paramString = ClassUtil.getParameterNames((Object[]) initParams);
+		String paramString = ClassUtil.getParameterNames(initParams);
 		throw new NoSuchMethodException("could not find Constructor for " + clazz.getName() + paramString);
 	}
 
