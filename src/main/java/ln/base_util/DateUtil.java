@@ -190,10 +190,7 @@ public final class DateUtil
         final long startDateInMS = startDate.getTime();
         final long endDateInMS = endDate.getTime();
 
-        final int periodCount
-                = (int)((endDateInMS - startDateInMS) / DAY_IN_MS);
-
-        return periodCount;
+        return (int)((endDateInMS - startDateInMS) / DAY_IN_MS);
     }
 
     public static Date addDays(final Date date, final int days)
@@ -319,7 +316,7 @@ public final class DateUtil
         }
 
         // validate month
-        if (month < 1 || month > 12)
+        if (month < JANUARY || month > DECEMBER)
         {
             invalidDateResponse.addCause(
                     DateValidationResponse.INVALIDITY_CAUSE.MONTH);
@@ -346,15 +343,15 @@ public final class DateUtil
     {
         switch (month)
         {
-            case 1:
-            case 3:
-            case 5:
-            case 7:
-            case 8:
-            case 10:
-            case 12:
+            case JANUARY:
+            case MARCH:
+            case MAY:
+            case JULY:
+            case AUGUST:
+            case OCTOBER:
+            case DECEMBER:
                 return 31;
-            case 2:
+            case FEBRUARY:
                 return isLeapYear(year) ? 29 : 28;
             default:
                 return 30;
