@@ -7,16 +7,16 @@ public class MathUtil {
 	}
 
 	
-	public static double pow(double arg1, double arg2) {
-		return Math.pow(arg1, arg2);
+	public static double pow(double base, double exponent) {
+		return Math.pow(base, exponent);
 	}
 
-	public static double sqrt(double arg1) {
-		return Math.sqrt(arg1);
+	public static double sqrt(double value) {
+		return Math.sqrt(value);
 	}
 
-	public static double toRadians(double arg1) {
-		return Math.toRadians(arg1);
+	public static double toRadians(double degrees) {
+		return Math.toRadians(degrees);
 	}
 
 	public static double round(double value, int precision) {
@@ -24,12 +24,12 @@ public class MathUtil {
 			return value;
 		}
 
-		return 1d * round(value * pow(10d, precision)) / pow(10d, precision);
+		return round(value * pow(10d, precision)) / pow(10d, precision);
 	}
 
-	public static long round(double arg1) {
-		long result = Math.round(Math.abs(arg1));
-		return arg1 < 0 ? -result : result;
+	public static long round(double value) {
+		long result = Math.round(Math.abs(value));
+		return value < 0 ? -result : result;
 	}
 
 	public static float min(float o1, float o2) {
@@ -97,32 +97,32 @@ public class MathUtil {
 		return set > 0 ? set : 0;
 	}
 
-	public static double ceil(double arg1) {
-		return Math.ceil(arg1);
+	public static double ceil(double value) {
+		return Math.ceil(value);
 	}
 
 	public static double floor(double a) {
 		return Math.floor(a);
 	}
 
-	public static float abs(float arg1) {
-		return Math.abs(arg1);
+	public static float abs(float value) {
+		return Math.abs(value);
 	}
 
-	public static double abs(double arg1) {
-		return Math.abs(arg1);
+	public static double abs(double value) {
+		return Math.abs(value);
 	}
 
-	public static long abs(long arg1) {
-		return Math.abs(arg1);
+	public static long abs(long value) {
+		return Math.abs(value);
 	}
 
-	public static double cos(double arg1) {
-		return Math.cos(arg1);
+	public static double cos(double value) {
+		return Math.cos(value);
 	}
 
-	public static double sin(double arg1) {
-		return Math.sin(arg1);
+	public static double sin(double value) {
+		return Math.sin(value);
 	}
 
 	public static boolean isZero(double number) {
