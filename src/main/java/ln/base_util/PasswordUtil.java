@@ -34,7 +34,7 @@ public final class PasswordUtil {
 		byte[] reversed = reverseBytes(password);
 		shiftBytes(reversed, (b, i) -> (byte) (b + i));
 		return Base64.encode(reversed);
-	};
+	}
 	
 	private static byte[] reverseBytes(byte[] bytes) {
 		byte[] reversed = new byte[bytes.length];
@@ -42,11 +42,11 @@ public final class PasswordUtil {
 			reversed[bytes.length - i - 1] = bytes[i];
 		}
 		return reversed;
-	};
+	}
 	
-	private static void shiftBytes(byte[] decodedPassword, BiFunction<Byte, Integer, Byte> shiftOperator) {
-		for (int i = 0; i < decodedPassword.length; i++) {
-			decodedPassword[i] = shiftOperator.apply(decodedPassword[i], 13 * (i ^ 2) * (7 + i));
+	private static void shiftBytes(byte[] bytes, BiFunction<Byte, Integer, Byte> shiftOperator) {
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = shiftOperator.apply(bytes[i], 13 * (i ^ 2) * (7 + i));
 		}
 	}
 
