@@ -141,7 +141,7 @@ public final class ArrayUtil {
       throw new NullPointerException ("null not allowed, cause I need class!");
     }
     final Class<?> componentType = dst.getClass().getComponentType();
-    final Object[] outArray = ((Object[]) Array.newInstance (componentType, dst.length + 1));
+    final Object[] outArray = (Object[]) Array.newInstance (componentType, dst.length + 1);
 
     // index may run from 0 to dst.length. The head [0, index) is copied, and the tail moves one
     // slot right unless index equals the length, which means append. For example, {a, b, c} with
@@ -187,8 +187,8 @@ public final class ArrayUtil {
       throw new NullPointerException ("null not allowed, cause I need class!");
     }
     if (!dst.getClass().getComponentType().equals (src.getClass().getComponentType())) {
-      throw new ClassCastException ("Differing classes: " + String.valueOf (dst.getClass().getComponentType())
-          + ", " + String.valueOf (src.getClass().getComponentType()));
+      throw new ClassCastException ("Differing classes: " + dst.getClass().getComponentType()
+          + ", " + src.getClass().getComponentType());
     }
 
     final int dstlen = dst.length;
@@ -303,7 +303,7 @@ public final class ArrayUtil {
     final byte[] out = new byte[boxed.length];
     for (int i = 0; i < boxed.length; i ++) {
       if (boxed[i] == null) {
-        out[i] = (byte) 0;
+        out[i] = 0;
       } else {
         out[i] = boxed[i];
       }
@@ -319,7 +319,7 @@ public final class ArrayUtil {
     final long[] out = new long[boxed.length];
     for (int i = 0; i < boxed.length; i ++) {
       if (boxed[i] == null) {
-        out[i] = (long) 0;
+        out[i] = 0;
       } else {
         out[i] = boxed[i];
       }
