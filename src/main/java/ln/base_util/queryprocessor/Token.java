@@ -81,8 +81,7 @@ class Token
   @Override
   public int hashCode()
   {
-    int result = (this.type != null ? this.type.hashCode() : 0);
-    return result;
+    return (this.type != null ? this.type.hashCode() : 0);
   }
 
   @Override

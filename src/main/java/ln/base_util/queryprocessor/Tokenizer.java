@@ -55,75 +55,68 @@ class Tokenizer
 
   private void tokenize() throws QueryException
   {
-    try
+    while (this.hasMoreInput())
     {
-      while (this.hasMoreInput())
+      final char c = this.input.charAt(this.pos);
+      switch (c)
       {
-        final char c = this.input.charAt(this.pos);
-        switch (c)
-        {
-          case '"':
-            this.pos++;
-            this.tokens.add(Token.createStringToken(this.readString()));
-            break;
-          case '|':
-            this.tokens.add(Token.createOrToken());
-            this.pos++;
-            break;
-          case '+':
-          case '&':
-            this.tokens.add(Token.createAndToken());
-            this.pos++;
-            break;
-          case '[':
-          case ']':
-          case '{':
-          case '}':
-          case '(':
-          case ')':
-          case '\\':
-          case '/':
-          case ':':
-          case '.':
-          case '^':
-          case '~':
-            this.tokens.add(Token.createEscapedToken(this.input.charAt(this.pos)));
-            this.pos++;
-            break;
-          case '-':
-          case '!':
-            this.tokens.add(Token.createNotToken());
-            this.pos++;
-            break;
-          case ' ':
-            this.tokens.add(Token.createSpaceToken());
-            this.pos++;
-            break;
-          case '*':
-            this.tokens.add(Token.createStarToken());
-            this.pos++;
-            break;
-          case '?':
-            this.tokens.add(Token.createQuestionToken());
-            this.pos++;
-            break;
-          default:
-            if (this.isSequenceChar(this.pos))
-            {
-              this.tokens.add(Token.createSequenceToken(this.readSequence()));
-            }
-            else
-            {
-              throw new QueryException("Unrecognized input character <" + this.input.charAt(this.pos) + ">");
-            }
-        }
+        case '"':
+          this.pos++;
+          this.tokens.add(Token.createStringToken(this.readString()));
+          break;
+        case '|':
+          this.tokens.add(Token.createOrToken());
+          this.pos++;
+          break;
+        case '+':
+        case '&':
+          this.tokens.add(Token.createAndToken());
+          this.pos++;
+          break;
+        case '[':
+        case ']':
+        case '{':
+        case '}':
+        case '(':
+        case ')':
+        case '\\':
+        case '/':
+        case ':':
+        case '.':
+        case '^':
+        case '~':
+          this.tokens.add(Token.createEscapedToken(c));
+          this.pos++;
+          break;
+        case '-':
+        case '!':
+          this.tokens.add(Token.createNotToken());
+          this.pos++;
+          break;
+        case ' ':
+          this.tokens.add(Token.createSpaceToken());
+          this.pos++;
+          break;
+        case '*':
+          this.tokens.add(Token.createStarToken());
+          this.pos++;
+          break;
+        case '?':
+          this.tokens.add(Token.createQuestionToken());
+          this.pos++;
+          break;
+        default:
+          if (this.isSequenceChar(this.pos))
+          {
+            this.tokens.add(Token.createSequenceToken(this.readSequence()));
+          }
+          else
+          {
+            throw new QueryException("Unrecognized input character <" + c + ">");
+          }
       }
-      this.tokens.add(Token.createEOSToken());
     }
-    catch (QueryException ex)
-    {
-      throw ex;
-    }
+    this.tokens.add(Token.createEOSToken());
   }
 
   /**
@@ -134,26 +127,19 @@ class Tokenizer
   private String readString() throws QueryException
   {
     final StringBuilder sb = new StringBuilder();
-    try
+    while (this.hasMoreInput() && this.input.charAt(this.pos) != '"')
     {
-      while (this.hasMoreInput() && this.input.charAt(this.pos) != '"')
-      {
-        sb.append(this.input.charAt(this.pos));
-        this.pos++;
-      }
-      if (this.hasMoreInput() && this.input.charAt(this.pos) == '"')
-      {
-        this.pos++;
-        return sb.toString();
-      }
-      else
-      {
-        throw new QueryException("String without closing \" <\"" + sb.toString() + ">");
-      }
+      sb.append(this.input.charAt(this.pos));
+      this.pos++;
     }
-    catch (QueryException ex)
+    if (this.hasMoreInput() && this.input.charAt(this.pos) == '"')
     {
-      throw ex;
+      this.pos++;
+      return sb.toString();
+    }
+    else
+    {
+      throw new QueryException("String without closing \" <\"" + sb.toString() + ">");
     }
   }
 
